@@ -1,0 +1,18 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.view.View;
+
+class ActivityActionListener implements View.OnClickListener {
+    final ShowTextActivity activity;
+
+    ActivityActionListener(ShowTextActivity showTextActivity) {
+        this.activity = showTextActivity;
+    }
+
+    /**
+     * Only opens the font dialog of the text screen.
+     */
+    public void onClick(View v) {
+        this.activity.showFontDialog();
+    }
+}

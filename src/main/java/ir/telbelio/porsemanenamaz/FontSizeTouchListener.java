@@ -1,0 +1,30 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+class FontSizeTouchListener implements View.OnTouchListener
+{
+
+    FontSizeTouchListener(ShowTextActivity showTextactivity)
+    {
+        activity = showTextactivity;
+    }
+
+    /**
+     * Stores the absolute size, progress + font_size_min, as a decimal string on every touch
+     * event. Returning false lets the SeekBar still handle the drag.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        int i = ((SeekBar)view).getProgress() + (int)activity.getResources().getDimension(R.dimen.font_size_min);
+        activity.editor = activity.prefs.edit();
+        activity.editor.putString("font_size", String.valueOf(i));
+        activity.editor.commit();
+        activity.textAdapter.clearSearch();
+        return false;
+    }
+
+    final ShowTextActivity activity;
+}

@@ -1,0 +1,17 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenSection430Listener implements View.OnClickListener {
+    final DashboardActivity activity;
+
+    OpenSection430Listener(DashboardActivity dashboardActivity) {
+        this.activity = dashboardActivity;
+    }
+
+    public void onClick(View v) {
+        // Same pattern as the other index shortcuts, with 430 as the id extra.
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), FehrestActivity.class).putExtra("id", 430));
+    }
+}

@@ -1,0 +1,63 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+class SaveNoteClickListener implements android.view.View.OnClickListener
+{
+
+    SaveNoteClickListener(ShowTextActivity showTextactivity, EditText edittext, Dialog dialog1)
+    {
+        activity = showTextactivity;
+        noteEdit = edittext;
+        noteDialog = dialog1;
+    }
+
+    /**
+     * The earlier note is read first so the toast can tell an insert, update, no change, delete or
+     * nothing to delete apart. A null note counts as empty.
+     */
+    public void onClick(View view)
+    {
+        String s = activity.noteStore.getContent(activity.bookId);
+        if(s == null)
+            s = "";
+        else
+            s = activity.noteStore.getContent(activity.bookId);
+        // Whitespace-only input counts as empty and clears the note to "". Non-blank input is
+        // saved exactly as typed, without trimming.
+        if(noteEdit.getText().toString().trim().length() > 0)
+        {
+            activity.noteStore.setComment(activity.bookId, noteEdit.getText().toString());
+            if(s.length() > 0)
+            {
+                // The comparison uses the untrimmed text, so a change in surrounding spaces counts
+                // as an update.
+                if(s.equals(noteEdit.getText().toString()))
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_change_note), 0).show();
+                else
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.update_note), 0).show();
+            } else
+            {
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.insert_note), 0).show();
+            }
+            // The note icon shows whether a note exists after this save.
+            activity.noteButton.setImageResource(R.drawable.btn_noted);
+        } else
+        {
+            activity.noteStore.setComment(activity.bookId, "");
+            if(s.length() > 0)
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.delete_note), 0).show();
+            else
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_insert_note), 0).show();
+            activity.noteButton.setImageResource(R.drawable.btn_note);
+        }
+        noteDialog.dismiss();
+    }
+
+    final ShowTextActivity activity;
+    final EditText noteEdit;
+    final Dialog noteDialog;
+}

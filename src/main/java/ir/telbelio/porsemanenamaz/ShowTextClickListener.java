@@ -1,0 +1,16 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.view.View;
+
+class ShowTextClickListener implements View.OnClickListener {
+    final ShowTextActivity activity;
+
+    ShowTextClickListener(ShowTextActivity showTextActivity) {
+        this.activity = showTextActivity;
+    }
+
+    public void onClick(View v) {
+        // Any click on this view flips the screen orientation.
+        this.activity.toggleOrientation();
+    }
+}

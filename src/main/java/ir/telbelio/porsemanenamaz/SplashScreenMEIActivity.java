@@ -1,0 +1,39 @@
+package ir.telbelio.porsemanenamaz;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Portrait, full-screen splash that runs SplashThread after splashDelay milliseconds, posted on
+ * this thread's Handler.
+ */
+public class SplashScreenMEIActivity extends Activity {
+
+    /**
+     * Time of showing splash screen
+     **/
+    private int splashDelay = 2000;
+
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+
+        // hide window title
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // screen always portrait
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        setContentView(R.layout.splash);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		/* Continue to the next screen after the splash delay. */
+
+        new Handler().postDelayed(new SplashThread(this), splashDelay);
+    }
+}
