@@ -83,7 +83,7 @@ public class ShowTextActivity extends Activity {
      * The title button shares this page followed by the next page. The content button shares only
      * this page, with numeric footnote markers such as "(3)" removed.
      */
-    private void showShareDialog(final String[] lines) {
+    final void showShareDialog(final String[] lines) {
 
         final Dialog shareDialog = new Dialog(this);
 
@@ -525,7 +525,7 @@ public class ShowTextActivity extends Activity {
             // Splits on both "\n" and "\r\n", so no trailing '\r' remains on any line.
             pageLines = pages[pageNumber - 1].split("\\r?\\n");
 
-            if (pageCount > 1) {
+            if (pageCount > pageNumber) {
 
                 nextPageLines = pages[pageNumber].split("\\r?\\n");
             }
@@ -610,7 +610,7 @@ public class ShowTextActivity extends Activity {
 
         shareButton.setOnClickListener(new TextRefreshListener(this));
 
-        changeFontButton.setOnClickListener(new ShowTextClickListener(this));
+        changeFontButton.setOnClickListener(new ActivityActionListener(this));
 
         noteButton.setOnClickListener(new NoteListener(this));
 

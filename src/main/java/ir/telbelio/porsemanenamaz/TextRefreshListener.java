@@ -10,9 +10,9 @@ class TextRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * Re-renders from the lines the activity already holds. Nothing is read again here.
+     * Opens the share dialog on the lines the activity already holds. Nothing is read again here.
      */
     public void onClick(View view) {
-        ShowTextActivity.refreshText(this.activity, this.activity.pageLines);
+        this.activity.showShareDialog(this.activity.pageLines);
     }
 }

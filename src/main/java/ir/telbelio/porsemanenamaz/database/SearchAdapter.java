@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Shows either plain strings or search hits. Once setSearchResults is called, its four lists drive
+ * Shows either plain strings or search hits. Once updateResults is called, its four lists drive
  * the rows and must run in parallel, one entry per hit.
  */
 public class SearchAdapter extends BaseAdapter {
@@ -72,7 +72,15 @@ public class SearchAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setSearchResults(ArrayList itemIds, ArrayList partIndexes,
+	/**
+	 * Drops the plain items and the hits, so the list shows nothing.
+	 */
+	public void clearResults() {
+		items = null;
+		updateResults(null, null, null, null);
+	}
+
+	public void updateResults(ArrayList itemIds, ArrayList partIndexes,
 			ArrayList startOffsets, ArrayList endOffsets) {
 		this.itemIds = itemIds;
 		this.partIndexes = partIndexes;

@@ -2,10 +2,10 @@ package ir.telbelio.porsemanenamaz;
 
 import android.view.View;
 
-class ShowTextClickListener implements View.OnClickListener {
+class RotateButtonListener implements View.OnClickListener {
     final ShowTextActivity activity;
 
-    ShowTextClickListener(ShowTextActivity showTextActivity) {
+    RotateButtonListener(ShowTextActivity showTextActivity) {
         this.activity = showTextActivity;
     }
 
