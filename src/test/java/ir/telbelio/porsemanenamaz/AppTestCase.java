@@ -82,6 +82,11 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** The text of a list row, read from the view with the given id that the adapter fills. */
+    static CharSequence row(ListView list, int position, int textId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText();
+    }
+
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }
