@@ -1,7 +1,6 @@
 package ir.telbelio.porsemanenamaz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +9,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +112,7 @@ public class DashboardTest extends AppTestCase {
         click(dashboard, R.id.about_btn, ShowTextActivity.class);
         click(dashboard.findViewById(R.id.akharin_page_btn));
         assertEquals(null, started(dashboard));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
