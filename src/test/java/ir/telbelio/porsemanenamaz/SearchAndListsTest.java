@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -129,12 +128,19 @@ public class SearchAndListsTest extends AppTestCase {
         idle();
     }
 
+    /** The list that a dashboard button opens, empty while no entry has a note or is a favorite. */
+    static ListView emptyList(ActivityController<?> screen) {
+        ListView list = (ListView) screen.get().findViewById(R.id.list_show_list);
+        assertEquals(0, list.getAdapter().getCount());
+        return list;
+    }
+
     @Test
     public void notesListShowsEachNoteWithItsTitleAndOpensItsEntry() {
         DashboardActivity dashboard = dashboard();
-        ActivityController<NotesActivity> notes = Robolectric.buildActivity(NotesActivity.class, started(clicked(dashboard, R.id.notes_btn))).setup();
-        ListView list = (ListView) notes.get().findViewById(R.id.list_show_list);
-        assertEquals(0, list.getAdapter().getCount());
+        click(dashboard.findViewById(R.id.notes_btn));
+        ActivityController<NotesActivity> notes = start(dashboard, NotesActivity.class);
+        ListView list = emptyList(notes);
 
         ShowTextActivity text = ShowTextTest.open(413);
         ShowTextTest.saveNote(text, "برای سفر");
@@ -148,9 +154,9 @@ public class SearchAndListsTest extends AppTestCase {
     @Test
     public void favoritesListShowsEachFavoriteAndFollowsChanges() {
         DashboardActivity dashboard = dashboard();
-        ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class, started(clicked(dashboard, R.id.favorites_btn))).setup();
-        ListView list = (ListView) favorites.get().findViewById(R.id.list_show_list);
-        assertEquals(0, list.getAdapter().getCount());
+        click(dashboard.findViewById(R.id.favorites_btn));
+        ActivityController<FavoritesActivity> favorites = start(dashboard, FavoritesActivity.class);
+        ListView list = emptyList(favorites);
 
         ShowTextActivity text = ShowTextTest.open(500);
         click(text.favoriteButton);
@@ -162,10 +168,5 @@ public class SearchAndListsTest extends AppTestCase {
         click(text.favoriteButton);
         leaveAndReturn(favorites);
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    static DashboardActivity clicked(DashboardActivity dashboard, int id) {
-        click(dashboard.findViewById(id));
-        return dashboard;
     }
 }
