@@ -86,6 +86,7 @@ public class FavoritesActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		cursor.close();
 	}
 
 	@Override
@@ -94,6 +95,7 @@ public class FavoritesActivity extends Activity {
 		// Reloads every time the screen returns so favorites changed elsewhere show up. On first
 		// start this repeats the load done in onCreate.
 		if (adapter != null) {
+			cursor.close();
 			cursor = dbHelper.getFolders();
 			adapter.setItems(loadTitles(cursor));
 		}

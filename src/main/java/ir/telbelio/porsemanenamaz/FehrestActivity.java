@@ -59,6 +59,7 @@ public class FehrestActivity extends Activity {
 		// Replace right-to-left and left-to-right marks in the title with spaces
 		String s = titleCursor.getString(1).trim().replace('\u200F', ' ').replace('\u200E', ' ');
 		titleView.setText(s); 
+		titleCursor.close();
 
 		ListView listView =  (ListView) findViewById(R.id.list_show_list);
 		

@@ -1,6 +1,7 @@
 package ir.telbelio.porsemanenamaz;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +18,10 @@ class FehrestItemClickListener implements AdapterView.OnItemClickListener {
         // a leaf opens as text.
         int resource = Integer.parseInt(this.activity.pages.getString(0));
         // Costs one extra children query per click.
-        if (this.activity.dbHelper.getChildren(resource).getCount() > 0) {
+        Cursor children = this.activity.dbHelper.getChildren(resource);
+        int childCount = children.getCount();
+        children.close();
+        if (childCount > 0) {
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), FehrestActivity.class).putExtra("id", Integer.parseInt(this.activity.pages.getString(0))));
             return;
         }

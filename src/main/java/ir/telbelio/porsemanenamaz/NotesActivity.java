@@ -86,6 +86,7 @@ public class NotesActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		cursor.close();
 	}
 
 	@Override
@@ -94,6 +95,7 @@ public class NotesActivity extends Activity {
 		// Reloads every time the screen returns so notes edited elsewhere appear. On first start
 		// this repeats the onCreate load.
 		if (adapter != null) {
+			cursor.close();
 			cursor = dbHelper.getItemsWithComment(); 
 			adapter.setItems(loadNoteTexts(cursor));
 		}

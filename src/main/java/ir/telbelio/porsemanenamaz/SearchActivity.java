@@ -113,6 +113,7 @@ public class SearchActivity extends Activity {
 			if (prefs.getString("run_thread", "true").equals("false"))
 				break;
 
+			cursor.close();
 			// From here on the cursor holds this single item, so each getString(0) below returns
 			// its id.
 			cursor = dbHelper.getItemById(ids[n]);
@@ -194,6 +195,7 @@ public class SearchActivity extends Activity {
 			if (isFound)
 				foundIds.add(Integer.parseInt(cursor.getString(0)));
 		}
+		cursor.close();
 	}
 
 	@Override

@@ -633,6 +633,16 @@ public class ShowTextActivity extends Activity {
     }
 
     /**
+     * The entry's cursor stays open while the screen shows, since sharing reads its title.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null)
+            cursor.close();
+    }
+
+    /**
      * Tracks the drawer state so the menu key toggles it.
      */
     boolean drawerOpen = false;

@@ -18,6 +18,8 @@ public class SplashScreenMEIActivity extends Activity {
      **/
     private int splashDelay = 2000;
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -34,6 +36,16 @@ public class SplashScreenMEIActivity extends Activity {
 
 		/* Continue to the next screen after the splash delay. */
 
-        new Handler().postDelayed(new SplashThread(this), splashDelay);
+        handler = new Handler();
+        handler.postDelayed(new SplashThread(this), splashDelay);
+    }
+
+    /**
+     * Leaving the splash before the delay ends drops the pending move to the dashboard.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

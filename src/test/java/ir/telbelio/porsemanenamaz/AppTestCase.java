@@ -44,6 +44,12 @@ public abstract class AppTestCase {
         new File(Environment.getDataDirectory(), "data/ir.telbelio.porsemanenamaz/databases/yekan.ttf").delete();
     }
 
+    /** Changes the shipped entries through the app's own database handle. */
+    static void change(String sql, Object... args) {
+        new TreeDatabase(RuntimeEnvironment.getApplication());
+        TreeDatabase.database.execSQL(sql, args);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -98,6 +98,26 @@ public class DashboardTest extends AppTestCase {
     }
 
     @Test
+    public void indexRowsShowOnlyTheirOwnKindOnARecycledViewAndMarkTheFilterInATrimmedTitle() {
+        DashboardActivity dashboard = dashboard();
+        // a product filed among the questions, and a title stored with leading spaces
+        change("UPDATE TreeNodeItem SET ParentId = ? WHERE _id = ?", 2, 500);
+        change("UPDATE TreeNodeItem SET Title = ? WHERE _id = ?", "  نیت نماز", 6);
+        FehrestActivity index = click(dashboard, R.id.porsesh_btn, FehrestActivity.class);
+        ListView list = list(index);
+        View recycled = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.item_text_layout).getVisibility());
+        recycled = list.getAdapter().getView(0, recycled, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.item_text_product_layout).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_text_layout).getVisibility());
+
+        index.searchField.setText("نماز");
+        CharSequence shown = row(list, 0, R.id.item_text);
+        ForegroundColorSpan[] marks = ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals("نماز", shown.subSequence(((Spanned) shown).getSpanStart(marks[0]), ((Spanned) shown).getSpanEnd(marks[0])).toString());
+    }
+
+    @Test
     public void lastPageReopensTheLastEntryShownOrGivesItsHint() {
         DashboardActivity dashboard = dashboard();
         click(dashboard.findViewById(R.id.akharin_page_btn));

@@ -10,9 +10,11 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.HashSet;
@@ -62,6 +64,7 @@ public class SearchAndListsTest extends AppTestCase {
         assertEquals("3", text(search.countView));
 
         idle();
+        assertTrue(search.cursor.isClosed());
         assertTrue(search.searchIcon.isEnabled());
         assertEquals(View.INVISIBLE, search.progressBar.getVisibility());
         assertEquals("3 " + search.getString(R.string.search_finded_count_all) + " 1 "
@@ -86,6 +89,18 @@ public class SearchAndListsTest extends AppTestCase {
         search.searchInput.setText("");
         click(search.searchIcon);
         assertEquals(search.getString(R.string.enter_word_for_search), toast());
+    }
+
+    @Test
+    public void aHitBeforeImageLinesShowsWithTheImageLinesLeftOut() throws InterruptedException {
+        DashboardActivity dashboard = dashboard();
+        change("UPDATE TreeNodeItem SET Content = Content || ? WHERE _id = ?", "\r\nmosque.jpg\r\nrain.jpg", 361);
+        SearchActivity search = click(dashboard, R.id.search_btn, SearchActivity.class);
+        submit(search, "بارید");
+        idle();
+        CharSequence hit = row(results(search), 0, R.id.item_search);
+        assertEquals("بارید", marked(hit).toString());
+        assertFalse(hit.toString().contains(".jpg"));
     }
 
     @Test
@@ -136,6 +151,7 @@ public class SearchAndListsTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void notesListShowsEachNoteWithItsTitleAndOpensItsEntry() {
         DashboardActivity dashboard = dashboard();
         click(dashboard.findViewById(R.id.notes_btn));
@@ -147,6 +163,8 @@ public class SearchAndListsTest extends AppTestCase {
         leaveAndReturn(notes);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("برای سفر\nپرسمان نماز/داستان‌ها/داستان سفر", row(list, 0, R.id.item_others).toString());
+        // with no size chosen, a third of the way from 14dp to 32dp, in pixels at density 2
+        assertEquals(40f, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_others)).getTextSize(), 0.01f);
         clickRow(list, 0);
         assertEquals(413, follow(notes.get(), ShowTextActivity.class).bookId);
     }

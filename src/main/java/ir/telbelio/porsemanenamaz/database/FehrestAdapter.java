@@ -93,6 +93,7 @@ public class FehrestAdapter extends BaseAdapter {
         if (isParent) {
             TextHolder holder = new TextHolder(this, view);
             holder.layout.setVisibility(View.VISIBLE);
+            new ProductHolder(this, view).layout.setVisibility(View.GONE);
 
             holder.text.setTypeface(typeface);
             Spannable wordToSpan = new SpannableString(cursor.getString(1)
@@ -101,7 +102,7 @@ public class FehrestAdapter extends BaseAdapter {
             /**
              * هایلایت کردن عبارت جستجو شده در عنوان آیتم
              */
-            int index = cursor.getString(1).replace('\u200f', ' ').replace('\u200e', ' ')
+            int index = cursor.getString(1).trim().replace('\u200f', ' ').replace('\u200e', ' ')
                     .indexOf(PersianTextNormalizer.normalize(filter));
             int end = index + filter.length();
             // indexOf gives -1 when the normalized filter is absent. An empty filter matches at 0
@@ -115,6 +116,7 @@ public class FehrestAdapter extends BaseAdapter {
         } else {
             ProductHolder holder = new ProductHolder(this, view);
             holder.layout.setVisibility(View.VISIBLE);
+            new TextHolder(this, view).layout.setVisibility(View.GONE);
 
             int id = Integer.parseInt(cursor.getString(0));
             Drawable drawable;
@@ -124,6 +126,7 @@ public class FehrestAdapter extends BaseAdapter {
                 InputStream is = context.getAssets().open(
                         "images/image" + String.valueOf(id - 499) + ".png");
                 drawable = Drawable.createFromStream(is, null);
+                is.close();
 
                 holder.image.setBackgroundDrawable(drawable);
             } catch (IOException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class OthersAdapter extends BaseAdapter {
 				.getDimension(R.dimen.font_size_min))
 				/ 3
 				+ context.getResources().getDimension(R.dimen.font_size_min);
-		holder.text.setTextSize(Float.parseFloat(preferences.getString(
+		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(preferences.getString(
 				"font_size", String.valueOf(sp))));
 
 		if (highlight)

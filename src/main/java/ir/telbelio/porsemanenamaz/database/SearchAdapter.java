@@ -16,6 +16,7 @@ import android.text.style.AlignmentSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class SearchAdapter extends BaseAdapter {
 				.getDimension(R.dimen.font_size_min))
 				/ 3
 				+ context.getResources().getDimension(R.dimen.font_size_min);
-		holder.text.setTextSize(Float.parseFloat(preferences.getString(
+		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(preferences.getString(
 				"font_size", String.valueOf(sp))));
 
 		if (itemIds != null) {
@@ -157,7 +158,7 @@ public class SearchAdapter extends BaseAdapter {
 					content += lines[i];
 					if (i < lines.length - 1)
 						content += "\r\n";
-				} else {
+				} else if (content.endsWith("\r\n")) {
 					content = content.substring(0, content.lastIndexOf("\r\n"));
 				}
 			}
@@ -247,6 +248,7 @@ public class SearchAdapter extends BaseAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 result.append(spannable);
             }
+            c.close();
 
 			holder.text.setText(result);
 

@@ -17,6 +17,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,16 +196,16 @@ public class TextAdapter extends BaseAdapter {
             if (bc > -1) {
                 // prefs is assigned in getView, so bindText needs getView to run first. The
                 // preference is a string, and a non-numeric value makes parseFloat throw.
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 spannable.setSpan(new RelativeSizeSpan(1.50f), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setText(spannable.subSequence(bc + 3, spannable.length()));
             } else if (cc > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setTextColor(Color.parseColor("#027903"));
                 holder.textView.setText(spannable.subSequence(cc + 3, spannable.length()));
             } else if (nc > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setText(spannable.subSequence(nc + 3, spannable.length()));
             } else if (em > -1) {
@@ -212,17 +213,17 @@ public class TextAdapter extends BaseAdapter {
                 // characters.
                 LinkSpan clickableSpan = new LinkSpan(this, text.substring(3, text.length()));
                 spannable.setSpan(clickableSpan, text.indexOf("#em") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setText(spannable.subSequence(text.indexOf("#em") + 3, spannable.length()));
             } else if (te > -1) {
                 LinkSpan clickableSpan = new LinkSpan(this, text.substring(3, text.length()));
                 spannable.setSpan(clickableSpan, text.indexOf("#te") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setText(spannable.subSequence(text.indexOf("#te") + 3, spannable.length()));
             } else if (sa > -1) {
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.textView.setTextColor(Color.BLACK);
                 // Only the plain string reaches Html.fromHtml, so spans set above are dropped and
@@ -231,7 +232,7 @@ public class TextAdapter extends BaseAdapter {
             } else if (pa > -1) {
                 LinkSpan clickableSpan = new LinkSpan(this, text.substring(3, text.length()));
                 spannable.setSpan(clickableSpan, text.indexOf("#pa") + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+                holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
                 holder.textView.setTextColor(Color.BLACK);
                 holder.textView.setText(spannable.subSequence(text.indexOf("#pa") + 3, spannable.length()));
             }
@@ -249,7 +250,7 @@ public class TextAdapter extends BaseAdapter {
 
 
             }
-            holder.textView.setTextSize(Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(prefs.getString("font_size", String.valueOf(font_size))));
             holder.textView.setTextColor(Color.BLACK);
             holder.textView.setText(spannable);
 
@@ -302,6 +303,7 @@ public class TextAdapter extends BaseAdapter {
             try {
                 r = context.getAssets().open("images/image" + String.valueOf(this.pageNumber - 499) + ".png");
                 BitmapDrawable myDrawable = (BitmapDrawable) Drawable.createFromStream(r, null);
+                r.close();
                 this.showImage(holder.imageView, myDrawable);
             } catch (IOException e) {
                 holder.imageView.setBackgroundResource(R.drawable.icon);

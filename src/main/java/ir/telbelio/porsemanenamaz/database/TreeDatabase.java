@@ -42,13 +42,14 @@ public class TreeDatabase {
 	}
 
 	/**
-	 * Returns true when no handle is open. prepareDatabase takes that as the cue to copy the file
-	 * from assets.
+	 * Opens the shared handle unless one is already open. Returns true when no handle is open;
+	 * prepareDatabase takes that as the cue to copy the file from assets.
 	 */
 	private boolean openDatabase() {
 		try {
-			database = SQLiteDatabase.openDatabase(databasePath + fontFileName,
-					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			if (database == null)
+				database = SQLiteDatabase.openDatabase(databasePath + fontFileName,
+						null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (SQLiteException e) {
 		}
 		return database == null;
@@ -86,7 +87,9 @@ public class TreeDatabase {
 		} catch (SQLiteException e) {
 		}
 		c.moveToFirst();
-		return Integer.parseInt(c.getString(6));
+		int isFolder = Integer.parseInt(c.getString(6));
+		c.close();
+		return isFolder;
 	}
 
 	/**
@@ -193,7 +196,9 @@ public class TreeDatabase {
 		} catch (SQLiteException e) {
 		}
 		c.moveToFirst();
-		return c.getString(7);
+		String content = c.getString(7);
+		c.close();
+		return content;
 	}
 
 	/**
