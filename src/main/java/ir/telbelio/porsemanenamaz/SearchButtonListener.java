@@ -34,7 +34,7 @@ class SearchButtonListener implements View.OnClickListener {
                     // kaf and yeh match each other. A first value above -1 counts as a hit, and
                     // only the first matching line is selected.
                     String line = PersianTextNormalizer.normalize(this.activity.pageLines[index]);
-                    if (((Integer) StringUtils.findMatch(line, PersianTextNormalizer.normalize(this.activity.searchedWord), 0).first).intValue() > -1) {
+                    if (StringUtils.findMatch(line, PersianTextNormalizer.normalize(this.activity.searchedWord), 0).first > -1) {
                         this.activity.textAdapter.setQuery(this.activity.searchedWord, index);
                         this.activity.textList.setSelection(index);
                         break;

@@ -1,5 +1,7 @@
 package ir.telbelio.porsemanenamaz;
 
+import android.graphics.Color;
+import android.text.style.BackgroundColorSpan;
 import android.util.Pair;
 
 import java.text.Normalizer;
@@ -52,9 +54,9 @@ public class StringUtils {
      * marks in text are skipped and folded into the end. Returns (-1, -1) when there is no match,
      * or when the stripped query is empty or longer than text.
      */
-    public static Pair findMatch(CharSequence text, String query, int start) {
+    public static Pair<Integer, Integer> findMatch(CharSequence text, String query, int start) {
         int lenText = text.length();
-        int lenQuery = lenText;
+        int lenQuery;
         int position = 0;
         String searchQuery = stripDiacritics(query);
         lenQuery = searchQuery.length();
@@ -65,13 +67,13 @@ public class StringUtils {
                     while (rightBound < lenText && Character.getDirectionality(text.charAt(rightBound)) == Character.DIRECTIONALITY_NONSPACING_MARK) {
                         rightBound++;
                     }
-                    return new Pair(start, rightBound);
+                    return new Pair<>(start, rightBound);
                 } else if (index >= lenText) {
                     break;
                 }
-                Character leftBound = text.charAt(index);
-                if (Character.getDirectionality((char) leftBound) != Character.DIRECTIONALITY_NONSPACING_MARK) {
-                    if (normalizeChar(leftBound) == normalizeChar(searchQuery.charAt(position))) {
+                char current = text.charAt(index);
+                if (Character.getDirectionality(current) != Character.DIRECTIONALITY_NONSPACING_MARK) {
+                    if (normalizeChar(current) == normalizeChar(searchQuery.charAt(position))) {
                         if (position == 0) {
                             start = index;
                         }
@@ -86,7 +88,7 @@ public class StringUtils {
                 }
             }
         }
-        return new Pair(-1, -1);
+        return new Pair<>(-1, -1);
     }
 
     /**
@@ -97,5 +99,14 @@ public class StringUtils {
         s = Normalizer.normalize(s, Normalizer.Form.NFD);
         s = s.replaceAll("[\\p{Mn}]", "");
         return s;
+    }
+
+    /**
+     * Background span in Color.TRANSPARENT.
+     */
+    static class HighlightSpan extends BackgroundColorSpan {
+        protected HighlightSpan() {
+            super(Color.TRANSPARENT);
+        }
     }
 }
