@@ -21,7 +21,7 @@ class BrightnessTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         SeekBar seekBar = (SeekBar) view;
-        Settings.System.putInt(activity.contentResolver, "screen_brightness", activity.brightness);
+        Settings.System.putInt(activity.contentResolver, Settings.System.SCREEN_BRIGHTNESS, activity.brightness);
         WindowManager.LayoutParams attributes = activity.window.getAttributes();
         attributes.screenBrightness = activity.brightness / 255F;
         activity.window.setAttributes(attributes);

@@ -58,7 +58,7 @@ public class FavoritesActivity extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		TextView title = (TextView) findViewById(R.id.page_title_show_list);
 		title.setTypeface(typeface);

@@ -42,8 +42,7 @@ public class FehrestActivity extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		// Without the extra, -1 is passed on unchanged to both queries below.
 		itemId = getIntent().getIntExtra("id", -1);

@@ -14,6 +14,6 @@ class OpenQuestionsLinkListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any app handling VIEW may open it. If none exists, startActivity throws
         // ActivityNotFoundException.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://questions-site.example/App/knows.quests.list.php")));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://questions-site.example/App/knows.quests.list.php")));
     }
 }

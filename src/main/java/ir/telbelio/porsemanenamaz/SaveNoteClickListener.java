@@ -36,12 +36,12 @@ class SaveNoteClickListener implements android.view.View.OnClickListener
                 // The comparison uses the untrimmed text, so a change in surrounding spaces counts
                 // as an update.
                 if(s.equals(noteEdit.getText().toString()))
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_change_note), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_change_note), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.update_note), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.update_note), Toast.LENGTH_SHORT).show();
             } else
             {
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.insert_note), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.insert_note), Toast.LENGTH_SHORT).show();
             }
             // The note icon shows whether a note exists after this save.
             activity.noteButton.setImageResource(R.drawable.btn_noted);
@@ -49,9 +49,9 @@ class SaveNoteClickListener implements android.view.View.OnClickListener
         {
             activity.noteStore.setComment(activity.bookId, "");
             if(s.length() > 0)
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.delete_note), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.delete_note), Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_insert_note), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_insert_note), Toast.LENGTH_SHORT).show();
             activity.noteButton.setImageResource(R.drawable.btn_note);
         }
         noteDialog.dismiss();

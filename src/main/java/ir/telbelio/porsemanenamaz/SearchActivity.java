@@ -225,8 +225,7 @@ public class SearchActivity extends Activity {
 		prefsEditor.putString("search_title", "false");
 		prefsEditor.commit();
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/"
-				+ "BZarBd.ttf" + "" );
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 
 		searchInput = (EditText) findViewById(R.id.search_all_edt);
 		searchIcon = (ImageView) findViewById(R.id.search_all_btn);

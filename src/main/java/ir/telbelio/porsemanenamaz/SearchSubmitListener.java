@@ -1,5 +1,6 @@
 package ir.telbelio.porsemanenamaz;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -24,6 +25,6 @@ class SearchSubmitListener implements View.OnClickListener {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.enter_word_for_search), Toast.LENGTH_LONG).show();
             }
         }
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
     }
 }

@@ -164,7 +164,7 @@ public class ShowTextActivity extends Activity {
 
         TextView textView = (TextView) footnoteDialog.findViewById(R.id.pavaraghi_text);
 
-        String fontsName = "font/" + "BZarBd.ttf" + "";
+        String fontsName = "font/BZarBd.ttf";
 
         Typeface font = Typeface.createFromAsset(getAssets(), fontsName);
 
@@ -252,7 +252,7 @@ public class ShowTextActivity extends Activity {
 
         fontDialog.setContentView(R.layout.change_font);
 
-        String fontFace = "font/" + "BZarBd.ttf" + "";
+        String fontFace = "font/BZarBd.ttf";
 
         Typeface persianFace = Typeface.createFromAsset(getAssets(), fontFace);
 
@@ -391,7 +391,7 @@ public class ShowTextActivity extends Activity {
             }
         }
 
-        shareText += "\n" + ShowTextActivity.this.getString(R.string.app_address);
+        shareText += "\n" + getString(R.string.app_address);
 
         if (getIntent().getStringExtra("title") == null) {
 
@@ -406,7 +406,7 @@ public class ShowTextActivity extends Activity {
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-        startActivity(Intent.createChooser(shareIntent, ShowTextActivity.this.getString(R.string.share_via)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
     }
 
     @Override
@@ -444,7 +444,7 @@ public class ShowTextActivity extends Activity {
         // The drawer layout is overlaid across the whole window, above show_text.
         this.getWindow().addContentView(placeHolder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        String font = "font/" + "BZarBd.ttf" + "";
+        String font = "font/BZarBd.ttf";
 
         Typeface face = Typeface.createFromAsset(getAssets(), font);
 

@@ -35,7 +35,7 @@ public class OthersAdapter extends BaseAdapter {
 		items = null;
 
 		typeface = Typeface.createFromAsset(this.context.getAssets(),
-				"font/" + "BNazanin.ttf" + "");
+				"font/BNazanin.ttf");
 	}
 
 	public void setItems(ArrayList list) {

@@ -56,7 +56,7 @@ public class SearchAdapter extends BaseAdapter {
 		items = null;
 
 		typeface = Typeface.createFromAsset(this.context.getAssets(),
-				"font/" + "BNazanin.ttf" + "");
+				"font/BNazanin.ttf");
 
         // Constructing this also copies the database from assets when it cannot be opened.
         database = new TreeDatabase(context);

@@ -60,7 +60,7 @@ public class TextAdapter extends BaseAdapter {
         this.items = items;
         this.centered = Centered;
         this.wideLayout = wideLayout;
-        textFont = Typeface.createFromAsset(this.context.getAssets(), "font/" + "BNazanin.ttf" + "");
+        textFont = Typeface.createFromAsset(this.context.getAssets(), "font/BNazanin.ttf");
         titleFont = Typeface.createFromAsset(this.context.getAssets(), "font/BZarBd.ttf");
 
     }
@@ -313,7 +313,7 @@ public class TextAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
             // The font is re-read on each bind so a changed "font_style" applies. Image rows keep
             // the previous font.
-            textFont = Typeface.createFromAsset(context.getAssets(), "font/" + this.prefs.getString("font_style", "BNazanin.ttf") + "");
+            textFont = Typeface.createFromAsset(context.getAssets(), "font/" + this.prefs.getString("font_style", "BNazanin.ttf"));
         }
         holder.textView.setTypeface(textFont);
         // Text is shown on every row, including the image row.
