@@ -44,13 +44,13 @@ public class DashboardActivity extends Activity {
 		porseshButton.setOnClickListener(new OpenFehrestClickListener(this));
 
 		// Show hekayat
-		hekayatButton.setOnClickListener(new OpenSection359Listener(this));
+		hekayatButton.setOnClickListener(new OpenHekayatListener(this));
 
 		// Show dastanha
-		dastanhaButton.setOnClickListener(new OpenSection411Listener(this));
+		dastanhaButton.setOnClickListener(new OpenDastanhaListener(this));
 
 		//Click on ashar button
-		asharButton.setOnClickListener(new OpenSection430Listener(this));
+		asharButton.setOnClickListener(new OpenAsharListener(this));
 
 		// Search button
 		searchButton.setOnClickListener(new OpenSearchListener(this));
@@ -68,7 +68,7 @@ public class DashboardActivity extends Activity {
 		shareButton.setOnClickListener(new ShareAppListener(this));
 
 		// Products
-		productsButton.setOnClickListener(new OpenChapterListener(this));
+		productsButton.setOnClickListener(new OpenProductsListener(this));
 		
 		// Contact us
 		contactButton.setOnClickListener(new OpenQuestionsLinkListener(this));

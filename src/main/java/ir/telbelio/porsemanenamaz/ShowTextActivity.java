@@ -586,7 +586,7 @@ public class ShowTextActivity extends Activity {
             }
         }
 
-        textAdapter.setLinkListener(new ShowTextMatchListener(this));
+        textAdapter.setLinkListener(new FootnoteLinkListener(this));
 
         searchEdit = (EditText) findViewById(R.id.search_edt);
 
@@ -608,9 +608,9 @@ public class ShowTextActivity extends Activity {
 
         favoriteButton.setOnClickListener(new FavoriteToggleListener(this));
 
-        shareButton.setOnClickListener(new TextRefreshListener(this));
+        shareButton.setOnClickListener(new ShareButtonListener(this));
 
-        changeFontButton.setOnClickListener(new ActivityActionListener(this));
+        changeFontButton.setOnClickListener(new ChangeFontButtonListener(this));
 
         noteButton.setOnClickListener(new NoteListener(this));
 

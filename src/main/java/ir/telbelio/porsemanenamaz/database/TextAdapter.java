@@ -46,7 +46,7 @@ public class TextAdapter extends BaseAdapter {
     Typeface titleFont;
     Typeface textFont;
     SpannableStringBuilder spannable;
-    TextHolder2 holder;
+    ParagraphHolder holder;
     int pageNumber;
     OnTextSelectedListener listener;
     String query = "";
@@ -107,7 +107,7 @@ public class TextAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void bindText(String text, TextHolder2 holder, int pos, View mView) {
+    public void bindText(String text, ParagraphHolder holder, int pos, View mView) {
         // The default size sits one third of the way from min to max: min 12 and max 24 give 16.
         // It is used only when the "font_size" preference is absent.
         float font_size = context
@@ -287,7 +287,7 @@ public class TextAdapter extends BaseAdapter {
             v = li.inflate(R.layout.item_show_text, null);
         }
         // The views are looked up again on every bind, recycled views included.
-        holder = new TextHolder2(this, v);
+        holder = new ParagraphHolder(this, v);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String text = (String) getItem(position);
         // Each mark is replaced by a single space, so the length and every later index stay

@@ -2,10 +2,10 @@ package ir.telbelio.porsemanenamaz;
 
 import android.view.View;
 
-class TextRefreshListener implements View.OnClickListener {
+class ShareButtonListener implements View.OnClickListener {
     final ShowTextActivity activity;
 
-    TextRefreshListener(ShowTextActivity showTextActivity) {
+    ShareButtonListener(ShowTextActivity showTextActivity) {
         this.activity = showTextActivity;
     }
 

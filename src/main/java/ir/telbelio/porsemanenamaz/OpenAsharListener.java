@@ -3,10 +3,10 @@ package ir.telbelio.porsemanenamaz;
 import android.content.Intent;
 import android.view.View;
 
-class OpenSection430Listener implements View.OnClickListener {
+class OpenAsharListener implements View.OnClickListener {
     final DashboardActivity activity;
 
-    OpenSection430Listener(DashboardActivity dashboardActivity) {
+    OpenAsharListener(DashboardActivity dashboardActivity) {
         this.activity = dashboardActivity;
     }
 

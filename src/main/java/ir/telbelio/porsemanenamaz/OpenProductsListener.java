@@ -3,10 +3,10 @@ package ir.telbelio.porsemanenamaz;
 import android.content.Intent;
 import android.view.View;
 
-class OpenChapterListener implements View.OnClickListener {
+class OpenProductsListener implements View.OnClickListener {
     final DashboardActivity activity;
 
-    OpenChapterListener(DashboardActivity dashboardActivity) {
+    OpenProductsListener(DashboardActivity dashboardActivity) {
         this.activity = dashboardActivity;
     }
 

@@ -2,10 +2,10 @@ package ir.telbelio.porsemanenamaz;
 
 import android.view.View;
 
-class ActivityActionListener implements View.OnClickListener {
+class ChangeFontButtonListener implements View.OnClickListener {
     final ShowTextActivity activity;
 
-    ActivityActionListener(ShowTextActivity showTextActivity) {
+    ChangeFontButtonListener(ShowTextActivity showTextActivity) {
         this.activity = showTextActivity;
     }
 

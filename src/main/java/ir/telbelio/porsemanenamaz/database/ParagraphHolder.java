@@ -9,13 +9,13 @@ import ir.telbelio.porsemanenamaz.R;
 /**
  * Holds one row's text and image views, looked up from the given view when created.
  */
-public class TextHolder2 {
+public class ParagraphHolder {
     TextView textView;
     ImageView imageView;
 
     final TextAdapter adapter;
 
-    public TextHolder2(TextAdapter textAdapter, View view) {
+    public ParagraphHolder(TextAdapter textAdapter, View view) {
         this.adapter = textAdapter;
 
         textView = (TextView) view.findViewById(R.id.item_text);

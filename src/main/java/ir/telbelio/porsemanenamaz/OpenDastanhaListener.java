@@ -3,10 +3,10 @@ package ir.telbelio.porsemanenamaz;
 import android.content.Intent;
 import android.view.View;
 
-class OpenSection411Listener implements View.OnClickListener {
+class OpenDastanhaListener implements View.OnClickListener {
     final DashboardActivity activity;
 
-    OpenSection411Listener(DashboardActivity dashboardActivity) {
+    OpenDastanhaListener(DashboardActivity dashboardActivity) {
         this.activity = dashboardActivity;
     }
 

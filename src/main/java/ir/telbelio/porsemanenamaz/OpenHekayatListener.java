@@ -3,10 +3,10 @@ package ir.telbelio.porsemanenamaz;
 import android.content.Intent;
 import android.view.View;
 
-class OpenSection359Listener implements View.OnClickListener {
+class OpenHekayatListener implements View.OnClickListener {
     final DashboardActivity activity;
 
-    OpenSection359Listener(DashboardActivity dashboardActivity) {
+    OpenHekayatListener(DashboardActivity dashboardActivity) {
         this.activity = dashboardActivity;
     }
 

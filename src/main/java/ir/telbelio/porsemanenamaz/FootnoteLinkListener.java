@@ -2,10 +2,10 @@ package ir.telbelio.porsemanenamaz;
 
 import ir.telbelio.porsemanenamaz.database.OnTextSelectedListener;
 
-class ShowTextMatchListener implements OnTextSelectedListener {
+class FootnoteLinkListener implements OnTextSelectedListener {
     final ShowTextActivity activity;
 
-    ShowTextMatchListener(ShowTextActivity showTextActivity) {
+    FootnoteLinkListener(ShowTextActivity showTextActivity) {
         this.activity = showTextActivity;
     }
 
