@@ -15,14 +15,14 @@ class FavoriteToggleListener implements View.OnClickListener {
         if (this.activity.bookId > -1) {
             // An isFolder value of 2 marks a favorite. Toggling writes 0 or 2 and swaps the icon
             // to match.
-            if (this.activity.noteStore.getIsFolder(this.activity.bookId) == 2) {
+            if (this.activity.dbHelper.getIsFolder(this.activity.bookId) == 2) {
                 this.activity.favoriteButton.setImageResource(R.drawable.btn_un_favorited);
-                this.activity.noteStore.setIsFolder(this.activity.bookId, 0);
+                this.activity.dbHelper.setIsFolder(this.activity.bookId, 0);
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.un_favorited), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.activity.favoriteButton.setImageResource(R.drawable.btn_favorited_normal);
-            this.activity.noteStore.setIsFolder(this.activity.bookId, 2);
+            this.activity.dbHelper.setIsFolder(this.activity.bookId, 2);
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
             return;
         }

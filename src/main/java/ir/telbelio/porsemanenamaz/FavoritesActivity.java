@@ -77,7 +77,7 @@ public class FavoritesActivity extends Activity {
 		adapter = new OthersAdapter(this, false);
 		listView.setAdapter(adapter);
 
-		cursor = dbHelper.getFolders();
+		cursor = dbHelper.getFavorites();
 		adapter.setItems(loadTitles(cursor));
 
 		listView.setOnItemClickListener(new FavoriteItemClickListener(this));
@@ -96,7 +96,7 @@ public class FavoritesActivity extends Activity {
 		// start this repeats the load done in onCreate.
 		if (adapter != null) {
 			cursor.close();
-			cursor = dbHelper.getFolders();
+			cursor = dbHelper.getFavorites();
 			adapter.setItems(loadTitles(cursor));
 		}
 	}

@@ -8,11 +8,11 @@ import android.widget.Toast;
 class SaveNoteClickListener implements android.view.View.OnClickListener
 {
 
-    SaveNoteClickListener(ShowTextActivity showTextactivity, EditText edittext, Dialog dialog1)
+    SaveNoteClickListener(ShowTextActivity showTextActivity, EditText editText, Dialog dialog)
     {
-        activity = showTextactivity;
-        noteEdit = edittext;
-        noteDialog = dialog1;
+        activity = showTextActivity;
+        noteEdit = editText;
+        noteDialog = dialog;
     }
 
     /**
@@ -21,21 +21,21 @@ class SaveNoteClickListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        String s = activity.noteStore.getContent(activity.bookId);
-        if(s == null)
-            s = "";
+        String oldNote = activity.dbHelper.getComment(activity.bookId);
+        if(oldNote == null)
+            oldNote = "";
         else
-            s = activity.noteStore.getContent(activity.bookId);
+            oldNote = activity.dbHelper.getComment(activity.bookId);
         // Whitespace-only input counts as empty and clears the note to "". Non-blank input is
         // saved exactly as typed, without trimming.
         if(noteEdit.getText().toString().trim().length() > 0)
         {
-            activity.noteStore.setComment(activity.bookId, noteEdit.getText().toString());
-            if(s.length() > 0)
+            activity.dbHelper.setComment(activity.bookId, noteEdit.getText().toString());
+            if(oldNote.length() > 0)
             {
                 // The comparison uses the untrimmed text, so a change in surrounding spaces counts
                 // as an update.
-                if(s.equals(noteEdit.getText().toString()))
+                if(oldNote.equals(noteEdit.getText().toString()))
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_change_note), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.update_note), Toast.LENGTH_SHORT).show();
@@ -47,8 +47,8 @@ class SaveNoteClickListener implements android.view.View.OnClickListener
             activity.noteButton.setImageResource(R.drawable.btn_noted);
         } else
         {
-            activity.noteStore.setComment(activity.bookId, "");
-            if(s.length() > 0)
+            activity.dbHelper.setComment(activity.bookId, "");
+            if(oldNote.length() > 0)
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.delete_note), Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_insert_note), Toast.LENGTH_SHORT).show();

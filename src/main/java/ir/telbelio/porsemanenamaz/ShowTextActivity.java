@@ -65,7 +65,7 @@ public class ShowTextActivity extends Activity {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    TreeDatabase noteStore;
+    TreeDatabase dbHelper;
     boolean keepPosition = false;
     String lastText = "";
     Cursor cursor;
@@ -211,7 +211,7 @@ public class ShowTextActivity extends Activity {
 
     /**
      * The dialog is prefilled with the stored note for bookId. Outside touches don't close it, so
-     * it ends only through save or cancel. It needs noteStore, which onCreate creates only when
+     * it ends only through save or cancel. It needs dbHelper, which onCreate creates only when
      * bookId > -1.
      */
     final void showNoteDialog() {
@@ -229,7 +229,7 @@ public class ShowTextActivity extends Activity {
 
         String noteText = "";
 
-        noteText = noteStore.getContent(bookId);
+        noteText = dbHelper.getComment(bookId);
 
         noteEdit.setText(noteText);
 
@@ -286,9 +286,9 @@ public class ShowTextActivity extends Activity {
     // scrolls the title as a marquee when its text length exceeds the view width
     public void ellipsizeTitle() {
 
-        int tmpNum = titleView.getWidth();
+        int titleWidth = titleView.getWidth();
 
-        if (titleView.getText().toString().length() > tmpNum) {
+        if (titleView.getText().toString().length() > titleWidth) {
 
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         }
@@ -484,15 +484,15 @@ public class ShowTextActivity extends Activity {
         // Only non-negative ids read from the database. Id -1 loads the raw about text instead.
         if (bookId > -1) {
 
-            noteStore = new TreeDatabase(getBaseContext());
+            dbHelper = new TreeDatabase(getBaseContext());
             String noteText = "";
 
-            noteText = noteStore.getContent(bookId);
+            noteText = dbHelper.getComment(bookId);
 
             if (noteText == null) {
                 noteText = "";
             } else {
-                noteText = noteStore.getContent(bookId);
+                noteText = dbHelper.getComment(bookId);
             }
 
             if (noteText.length() > 0) {
@@ -502,7 +502,7 @@ public class ShowTextActivity extends Activity {
             }
 
             // A folder value of 2 marks the entry as a favorite.
-            if (noteStore.getIsFolder(bookId) == 2) {
+            if (dbHelper.getIsFolder(bookId) == 2) {
 
                 favoriteButton.setImageResource(R.drawable.btn_favorited);
 
@@ -512,7 +512,7 @@ public class ShowTextActivity extends Activity {
 
             // Column 1 of the row holds the title and column 3 holds the body. The body's pages
             // are separated by '%', and every "\r\n&&" is dropped first.
-            cursor = noteStore.getItemById(bookId);
+            cursor = dbHelper.getItemById(bookId);
             cursor.moveToFirst();
 
             // split pages of a file and put them in array

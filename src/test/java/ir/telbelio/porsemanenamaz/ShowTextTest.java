@@ -143,11 +143,11 @@ public class ShowTextTest extends AppTestCase {
         ImageView favorite = text.favoriteButton;
         assertEquals(R.drawable.btn_un_favorited, image(favorite));
         click(favorite);
-        assertEquals(2, text.noteStore.getIsFolder(360));
+        assertEquals(2, text.dbHelper.getIsFolder(360));
         assertEquals(R.drawable.btn_favorited_normal, image(favorite));
         assertEquals(text.getString(R.string.favorited), toast());
         click(favorite);
-        assertEquals(0, text.noteStore.getIsFolder(360));
+        assertEquals(0, text.dbHelper.getIsFolder(360));
         assertEquals(R.drawable.btn_un_favorited, image(favorite));
         assertEquals(text.getString(R.string.un_favorited), toast());
         assertEquals(R.drawable.btn_favorited, image(favoriteOf(360)));
@@ -176,24 +176,24 @@ public class ShowTextTest extends AppTestCase {
         ShowTextActivity text = open(412);
         assertEquals("", saveNote(text, "یادداشت من"));
         assertEquals(text.getString(R.string.insert_note), toast());
-        assertEquals("یادداشت من", text.noteStore.getContent(412));
+        assertEquals("یادداشت من", text.dbHelper.getComment(412));
         assertEquals(R.drawable.btn_noted, image(text.noteButton));
 
         assertEquals("یادداشت من", saveNote(text, "یادداشت من"));
         assertEquals(text.getString(R.string.not_change_note), toast());
         saveNote(text, "یادداشت دیگر");
         assertEquals(text.getString(R.string.update_note), toast());
-        assertEquals("یادداشت دیگر", text.noteStore.getContent(412));
+        assertEquals("یادداشت دیگر", text.dbHelper.getComment(412));
 
         click(text.noteButton);
         ((EditText) dialog().findViewById(R.id.note_edt)).setText("رها شده");
         click(dialog().findViewById(R.id.cancel_btn));
         assertFalse(dialog().isShowing());
-        assertEquals("یادداشت دیگر", text.noteStore.getContent(412));
+        assertEquals("یادداشت دیگر", text.dbHelper.getComment(412));
 
         saveNote(text, "  ");
         assertEquals(text.getString(R.string.delete_note), toast());
-        assertEquals("", text.noteStore.getContent(412));
+        assertEquals("", text.dbHelper.getComment(412));
         assertEquals(R.drawable.btn_note, image(text.noteButton));
         saveNote(text, "");
         assertEquals(text.getString(R.string.not_insert_note), toast());

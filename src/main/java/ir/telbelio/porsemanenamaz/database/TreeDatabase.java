@@ -161,9 +161,9 @@ public class TreeDatabase {
 	}
 
 	/**
-	 * Folders are the rows whose IsFolder equals 2.
+	 * Favorites are the rows whose IsFolder equals 2.
 	 */
-	public Cursor getFolders() {
+	public Cursor getFavorites() {
 		Cursor c = null;
 		try {
 			c = database.rawQuery(
@@ -184,10 +184,10 @@ public class TreeDatabase {
 	}
 
 	/**
-	 * Column 7 holds the content. As in getIsFolder, an unknown id gives an empty cursor and the
-	 * read throws.
+	 * Column 7 holds the comment, which is the note. As in getIsFolder, an unknown id gives an
+	 * empty cursor and the read throws.
 	 */
-	public String getContent(int id) {
+	public String getComment(int id) {
 		Cursor c = null;
 		try {
 			String query = "SELECT * FROM TreeNodeItem WHERE _id='"
