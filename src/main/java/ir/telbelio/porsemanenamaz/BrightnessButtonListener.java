@@ -5,9 +5,9 @@ import android.view.View;
 class BrightnessButtonListener implements View.OnClickListener
 {
 
-    BrightnessButtonListener(ShowTextActivity showTextactivity)
+    BrightnessButtonListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**

@@ -9,16 +9,16 @@ import android.widget.SeekBar;
 class BrightnessTouchListener implements View.OnTouchListener
 {
 
-    BrightnessTouchListener(ShowTextActivity showTextactivity)
+    BrightnessTouchListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**
      * Applies the stored brightness to the system and this window (for example, 128/255 is about
      * 0.5), then records the bar's progress. Any progress of 20 or less is stored as 20.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
         SeekBar seekBar = (SeekBar) view;
         Settings.System.putInt(activity.contentResolver, Settings.System.SCREEN_BRIGHTNESS, activity.brightness);

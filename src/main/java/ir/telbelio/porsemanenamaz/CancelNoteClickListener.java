@@ -6,10 +6,10 @@ import android.view.View;
 class CancelNoteClickListener implements View.OnClickListener
 {
 
-    CancelNoteClickListener(ShowTextActivity showTextactivity, Dialog dialog1)
+    CancelNoteClickListener(ShowTextActivity showTextActivity, Dialog dialog)
     {
-        activity = showTextactivity;
-        noteDialog = dialog1;
+        activity = showTextActivity;
+        noteDialog = dialog;
     }
 
     /**

@@ -56,8 +56,8 @@ public class FehrestActivity extends Activity {
 		titleView = (TextView) findViewById(R.id.page_title_show_list);
 		titleView.setTypeface(typeface); 
 		// Replace right-to-left and left-to-right marks in the title with spaces
-		String s = titleCursor.getString(1).trim().replace('\u200F', ' ').replace('\u200E', ' ');
-		titleView.setText(s); 
+		String title = titleCursor.getString(1).trim().replace('\u200F', ' ').replace('\u200E', ' ');
+		titleView.setText(title); 
 		titleCursor.close();
 
 		ListView listView =  (ListView) findViewById(R.id.list_show_list);

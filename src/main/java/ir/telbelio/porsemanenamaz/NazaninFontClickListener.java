@@ -5,9 +5,9 @@ import android.view.View;
 class NazaninFontClickListener implements View.OnClickListener
 {
 
-    NazaninFontClickListener(ShowTextActivity showTextactivity)
+    NazaninFontClickListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**

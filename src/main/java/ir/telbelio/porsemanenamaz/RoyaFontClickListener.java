@@ -5,9 +5,9 @@ import android.view.View;
 class RoyaFontClickListener implements View.OnClickListener
 {
 
-    RoyaFontClickListener(ShowTextActivity showTextactivity)
+    RoyaFontClickListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**

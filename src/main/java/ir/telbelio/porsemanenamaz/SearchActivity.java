@@ -139,10 +139,10 @@ public class SearchActivity extends Activity {
 					break;
 
 				// Text from "\r\n[" onward is dropped, so "abc\r\n[1] x" is searched as "abc".
-				int refrenceIndex = pageTexts[pagei].indexOf("\r\n[");
+				int referenceIndex = pageTexts[pagei].indexOf("\r\n[");
 				String editedText;
-				if (refrenceIndex > -1)
-					editedText = pageTexts[pagei].substring(0, refrenceIndex);
+				if (referenceIndex > -1)
+					editedText = pageTexts[pagei].substring(0, referenceIndex);
 				else
 					editedText = pageTexts[pagei];
 

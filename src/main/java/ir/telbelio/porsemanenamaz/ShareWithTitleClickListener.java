@@ -6,11 +6,11 @@ import android.view.View;
 class ShareWithTitleClickListener implements android.view.View.OnClickListener
 {
 
-    ShareWithTitleClickListener(ShowTextActivity showTextactivity, String as[], Dialog dialog1)
+    ShareWithTitleClickListener(ShowTextActivity showTextActivity, String shareLines[], Dialog shareDialog)
     {
-        activity = showTextactivity;
-        lines = as;
-        dialog = dialog1;
+        activity = showTextActivity;
+        lines = shareLines;
+        dialog = shareDialog;
     }
 
     /**

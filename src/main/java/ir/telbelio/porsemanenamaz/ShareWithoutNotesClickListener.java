@@ -6,11 +6,11 @@ import android.view.View;
 class ShareWithoutNotesClickListener implements android.view.View.OnClickListener
 {
 
-    ShareWithoutNotesClickListener(ShowTextActivity showTextactivity, String as[], Dialog dialog1)
+    ShareWithoutNotesClickListener(ShowTextActivity showTextActivity, String shareLines[], Dialog shareDialog)
     {
-        activity = showTextactivity;
-        lines = as;
-        dialog = dialog1;
+        activity = showTextActivity;
+        lines = shareLines;
+        dialog = shareDialog;
     }
 
     /**

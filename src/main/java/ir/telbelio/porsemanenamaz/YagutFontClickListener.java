@@ -5,9 +5,9 @@ import android.view.View;
 class YagutFontClickListener implements View.OnClickListener
 {
 
-    YagutFontClickListener(ShowTextActivity showTextactivity)
+    YagutFontClickListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**

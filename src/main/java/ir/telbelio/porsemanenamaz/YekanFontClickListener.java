@@ -5,9 +5,9 @@ import android.view.View;
 class YekanFontClickListener implements View.OnClickListener
 {
 
-    YekanFontClickListener(ShowTextActivity showTextactivity)
+    YekanFontClickListener(ShowTextActivity showTextActivity)
     {
-        activity = showTextactivity;
+        activity = showTextActivity;
     }
 
     /**

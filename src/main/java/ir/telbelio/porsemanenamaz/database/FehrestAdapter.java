@@ -89,8 +89,8 @@ public class FehrestAdapter extends BaseAdapter {
         cursor.moveToPosition(position);
 
         // Column 0 is the id, stored as text and parsed.
-        boolean isParent = Integer.parseInt(cursor.getString(0)) < 499;
-        if (isParent) {
+        boolean isTitleOnly = Integer.parseInt(cursor.getString(0)) < 499;
+        if (isTitleOnly) {
             TextHolder holder = new TextHolder(this, view);
             holder.layout.setVisibility(View.VISIBLE);
             new ProductHolder(this, view).layout.setVisibility(View.GONE);

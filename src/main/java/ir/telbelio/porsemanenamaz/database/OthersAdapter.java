@@ -27,11 +27,11 @@ public class OthersAdapter extends BaseAdapter {
 	OthersHolder holder;
 
 	/**
-	 * isCheck enables the list selector background on every row.
+	 * highlight enables the list selector background on every row.
 	 */
-	public OthersAdapter(Context context, boolean isCheck) {
+	public OthersAdapter(Context context, boolean highlight) {
 		this.context = context;
-		this.highlight = isCheck;
+		this.highlight = highlight;
 		items = null;
 
 		typeface = Typeface.createFromAsset(this.context.getAssets(),
@@ -78,13 +78,13 @@ public class OthersAdapter extends BaseAdapter {
 
 		// The default size sits a third of the way from min to max: min 14 and max 26 give 18. The
 		// preference is stored as a string and parsed.
-		float sp = (context.getResources()
+		float defaultFontSize = (context.getResources()
 				.getDimension(R.dimen.font_size_max) - context.getResources()
 				.getDimension(R.dimen.font_size_min))
 				/ 3
 				+ context.getResources().getDimension(R.dimen.font_size_min);
 		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(preferences.getString(
-				"font_size", String.valueOf(sp))));
+				"font_size", String.valueOf(defaultFontSize))));
 
 		if (highlight)
 			holder.text

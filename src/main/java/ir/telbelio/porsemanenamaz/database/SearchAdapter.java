@@ -126,13 +126,13 @@ public class SearchAdapter extends BaseAdapter {
 
 		holder.text.setTypeface(typeface);
 
-		float sp = (context.getResources()
+		float defaultFontSize = (context.getResources()
 				.getDimension(R.dimen.font_size_max) - context.getResources()
 				.getDimension(R.dimen.font_size_min))
 				/ 3
 				+ context.getResources().getDimension(R.dimen.font_size_min);
 		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(preferences.getString(
-				"font_size", String.valueOf(sp))));
+				"font_size", String.valueOf(defaultFontSize))));
 
 		if (itemIds != null) {
 

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the paragraphs of one page. It highlights search matches, turns "(number)"
- * references into links and honours leading markers such as "#bc". On pages above 499 the first
- * row also shows an image.
+ * references into links and honours leading markers such as "#bc". For entries above 499 the
+ * first row also shows an image.
  */
 public class TextAdapter extends BaseAdapter {
 
@@ -47,18 +47,18 @@ public class TextAdapter extends BaseAdapter {
     Typeface textFont;
     SpannableStringBuilder spannable;
     ParagraphHolder holder;
-    int pageNumber;
+    int bookId;
     OnTextSelectedListener listener;
     String query = "";
     boolean centered = false;
     SharedPreferences prefs;
     boolean wideLayout = false;
 
-    public TextAdapter(Context context, String[] items, boolean Centered, boolean wideLayout, int pageNumber) {
+    public TextAdapter(Context context, String[] items, boolean centered, boolean wideLayout, int bookId) {
         this.context = context;
-        this.pageNumber = pageNumber;
+        this.bookId = bookId;
         this.items = items;
-        this.centered = Centered;
+        this.centered = centered;
         this.wideLayout = wideLayout;
         textFont = Typeface.createFromAsset(this.context.getAssets(), "font/BNazanin.ttf");
         titleFont = Typeface.createFromAsset(this.context.getAssets(), "font/BZarBd.ttf");
@@ -70,14 +70,14 @@ public class TextAdapter extends BaseAdapter {
      * and values outside int range fail.
      */
     public static boolean isNumeric(String s) {
-        boolean hr = false;
+        boolean result = false;
         try {
             Integer.parseInt(s);
-            hr = true;
+            result = true;
         } catch (NumberFormatException nfe) {
-            hr = false;
+            result = false;
         }
-        return hr;
+        return result;
     }
 
     public void clearSearch()//removes search
@@ -294,14 +294,14 @@ public class TextAdapter extends BaseAdapter {
         // unchanged.
         text = text.replace('\u200F', ' ');
         text = text.replace('\u200E', ' ');
-        // Page 502 loads "images/image3.png". If that asset is missing, the app icon is used as
+        // Entry 502 loads "images/image3.png". If that asset is missing, the app icon is used as
         // the background instead.
-        if (position == 0 && pageNumber > 499) {
+        if (position == 0 && bookId > 499) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.textView.setVisibility(View.GONE);
             InputStream r;
             try {
-                r = context.getAssets().open("images/image" + String.valueOf(this.pageNumber - 499) + ".png");
+                r = context.getAssets().open("images/image" + String.valueOf(this.bookId - 499) + ".png");
                 BitmapDrawable myDrawable = (BitmapDrawable) Drawable.createFromStream(r, null);
                 r.close();
                 this.showImage(holder.imageView, myDrawable);
