@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 class SearchResultClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
@@ -20,12 +19,12 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         int total_finds = 0;
         // Finds the page that holds the clicked match
         for (; index < this.activity.matchIds.size(); index++) {
-            total_finds += ((Integer) this.activity.matchCounts.get(index)).intValue();
+            total_finds += this.activity.matchCounts.get(index);
             if (total_finds > idx) {
                 break;
             }
         }
         // The per-match lists are indexed by idx directly. The page number is passed plus one.
-        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ShowTextActivity.class).putExtra("id", (Serializable) this.activity.matchIds.get(index)).putExtra("pageNumber", ((Integer) this.activity.matchPageNumbers.get(idx)).intValue() + 1).putExtra("startIndex", (Serializable) this.activity.matchStarts.get(idx)).putExtra("searchedWord", this.activity.query));
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ShowTextActivity.class).putExtra("id", this.activity.matchIds.get(index)).putExtra("pageNumber", this.activity.matchPageNumbers.get(idx) + 1).putExtra("startIndex", this.activity.matchStarts.get(idx)).putExtra("searchedWord", this.activity.query));
     }
 }

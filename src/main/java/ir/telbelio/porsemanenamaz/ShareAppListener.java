@@ -24,7 +24,7 @@ class ShareAppListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList, even for the single file here.
-            ArrayList<Uri> fileNames = new ArrayList();
+            ArrayList<Uri> fileNames = new ArrayList<>();
             Intent intent;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -50,7 +50,7 @@ class ShareAppListener implements View.OnClickListener {
             // application/zip. Nothing guards this block, so a second failure leaves onClick.
             Intent intent2;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                ArrayList<Uri> fileNames = new ArrayList();
+                ArrayList<Uri> fileNames = new ArrayList<>();
                 intent2 = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent2.setType("application/zip");
                 intent2.setComponent(new ComponentName("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity"));
@@ -60,7 +60,7 @@ class ShareAppListener implements View.OnClickListener {
                 this.activity.startActivity(Intent.createChooser(intent2, null));
                 return;
             }
-            ArrayList<Uri> fileNames = new ArrayList();
+            ArrayList<Uri> fileNames = new ArrayList<>();
             intent2 = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent2.setType("application/zip");
             intent2.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.send_app) + " " + this.activity.getResources().getString(R.string.app_name));

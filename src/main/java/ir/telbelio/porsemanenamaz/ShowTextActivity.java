@@ -54,7 +54,7 @@ public class ShowTextActivity extends Activity {
     String[] pages;
 
     TextView titleView;
-    ArrayList lines;
+    ArrayList<String> lines;
     String pageLines[], nextPageLines[];
 
     SlidingDrawer settingsDrawer;
@@ -540,7 +540,7 @@ public class ShowTextActivity extends Activity {
 
             for (int i = 0; i < lines.size(); i++) {
 
-                pageLines[i] = (String) lines.get(i);
+                pageLines[i] = lines.get(i);
             }
 
             // The raw text is always treated as a single page.

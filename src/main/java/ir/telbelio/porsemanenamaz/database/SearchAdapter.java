@@ -43,10 +43,10 @@ public class SearchAdapter extends BaseAdapter {
 	 */
 	private static int maxWords = 32;
 
-	ArrayList itemIds;
-	ArrayList partIndexes;
-	ArrayList startOffsets;
-	ArrayList endOffsets;
+	ArrayList<Integer> itemIds;
+	ArrayList<Integer> partIndexes;
+	ArrayList<Integer> startOffsets;
+	ArrayList<Integer> endOffsets;
 
 	SearchHolder holder;
     TreeDatabase database;
@@ -81,8 +81,8 @@ public class SearchAdapter extends BaseAdapter {
 		updateResults(null, null, null, null);
 	}
 
-	public void updateResults(ArrayList itemIds, ArrayList partIndexes,
-			ArrayList startOffsets, ArrayList endOffsets) {
+	public void updateResults(ArrayList<Integer> itemIds, ArrayList<Integer> partIndexes,
+			ArrayList<Integer> startOffsets, ArrayList<Integer> endOffsets) {
 		this.itemIds = itemIds;
 		this.partIndexes = partIndexes;
 		this.startOffsets = startOffsets;
@@ -137,7 +137,7 @@ public class SearchAdapter extends BaseAdapter {
 		if (itemIds != null) {
 
             // itemIds entries must be Integer, and each must match an existing row.
-            Cursor c = database.getItemById((Integer) (itemIds.get(position)));
+            Cursor c = database.getItemById(itemIds.get(position));
             c.moveToFirst();
             // With search_content on, the snippet comes from column 3, otherwise from column 1.
             String content = preferences.getString("search_content", "true").equals("true") ?
@@ -146,7 +146,7 @@ public class SearchAdapter extends BaseAdapter {
 			// Content is split into parts on '%'. partIndexes picks the part the offsets refer to,
 			// and the #bc and #cc markers are removed from it.
 			String[] parts = content.split("%");
-			content = parts[(Integer) partIndexes.get(position)].replace("#bc","");
+			content = parts[partIndexes.get(position)].replace("#bc","");
 			content = content.replace("#cc","");
 			String[] lines = content.split("\r\n");
 			content = "";
@@ -165,8 +165,8 @@ public class SearchAdapter extends BaseAdapter {
 
 			SpannableStringBuilder spanBuilder = SpannableStringBuilder.valueOf(content);
 			spanBuilder.setSpan(new BackgroundColorSpan(Color.parseColor("#E7CF80")),
-					(Integer) startOffsets.get(position),
-					(Integer) endOffsets.get(position), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					startOffsets.get(position),
+					endOffsets.get(position), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			/**
 			 * این کلاس بر اساس زبان، شروع و پایان واژه‌ها در یک رشته را تشخیص می‌دهد.
@@ -181,7 +181,7 @@ public class SearchAdapter extends BaseAdapter {
 			words.setText(spanBuilder.toString());
 
 			SpannableStringBuilder result = new SpannableStringBuilder();
-			int markedStart = (Integer) startOffsets.get(position);
+			int markedStart = startOffsets.get(position);
 			int start = markedStart;
 			// Steps back up to maxWords word boundaries. preceding returns DONE at the start of
 			// the text, which ends the loop early: a hit at offset 0 keeps start at 0.
@@ -194,7 +194,7 @@ public class SearchAdapter extends BaseAdapter {
 				}
 			}
 
-			int markedEnd = (Integer) endOffsets.get(position);
+			int markedEnd = endOffsets.get(position);
 			int end = markedEnd;
 			// Steps forward in the same way. following returns DONE at the end of the text.
 			for (int i = 0; i < maxWords; i++) {
