@@ -21,7 +21,7 @@ import ir.telbelio.porsemanenamaz.database.TreeDatabase;
  */
 public class FehrestActivity extends Activity {
 
-	Cursor pages;
+	Cursor entries;
 	int itemId;
 	TextView titleView;
 	FehrestAdapter adapter;
@@ -48,7 +48,7 @@ public class FehrestActivity extends Activity {
 		itemId = getIntent().getIntExtra("id", -1);
 		 
 		dbHelper = new TreeDatabase(getBaseContext());
-		pages =  dbHelper.getChildren(itemId);
+		entries =  dbHelper.getChildren(itemId);
 		
 		Cursor titleCursor = dbHelper.getItemById(itemId);
 		// getString below needs the row for itemId to exist; column 1 holds its title.
@@ -65,8 +65,8 @@ public class FehrestActivity extends Activity {
 		// In this list we hide divider
 		listView.setDividerHeight(0);
 		
-		// The list reads its rows straight from the pages cursor.
-		adapter = new FehrestAdapter(this, pages);
+		// The list reads its rows straight from the entries cursor.
+		adapter = new FehrestAdapter(this, entries);
 		
 
 		listView.setAdapter(adapter);

@@ -13,18 +13,18 @@ class FehrestItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int idx, long id) {
-        this.activity.pages.moveToPosition(idx);
+        this.activity.entries.moveToPosition(idx);
         // Column 0 holds the record id as text. A record with children opens another index level;
         // a leaf opens as text.
-        int resource = Integer.parseInt(this.activity.pages.getString(0));
+        int entryId = Integer.parseInt(this.activity.entries.getString(0));
         // Costs one extra children query per click.
-        Cursor children = this.activity.dbHelper.getChildren(resource);
+        Cursor children = this.activity.dbHelper.getChildren(entryId);
         int childCount = children.getCount();
         children.close();
         if (childCount > 0) {
-            this.activity.startActivity(new Intent(this.activity.getApplicationContext(), FehrestActivity.class).putExtra("id", Integer.parseInt(this.activity.pages.getString(0))));
+            this.activity.startActivity(new Intent(this.activity.getApplicationContext(), FehrestActivity.class).putExtra("id", Integer.parseInt(this.activity.entries.getString(0))));
             return;
         }
-        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ShowTextActivity.class).putExtra("id", resource));
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ShowTextActivity.class).putExtra("id", entryId));
     }
 }

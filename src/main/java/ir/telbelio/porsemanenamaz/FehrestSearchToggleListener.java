@@ -29,7 +29,7 @@ class FehrestSearchToggleListener implements View.OnClickListener {
         this.imageView.setImageResource(R.drawable.btn_search_top);
         // Closing reloads the unfiltered children, dropping any filter from FehrestTextWatcher.
         // The field text is not cleared here.
-        this.activity.pages = this.activity.dbHelper.getChildren(this.activity.itemId);
-        this.activity.adapter.setCursor(this.activity.pages);
+        this.activity.entries = this.activity.dbHelper.getChildren(this.activity.itemId);
+        this.activity.adapter.setCursor(this.activity.entries);
     }
 }

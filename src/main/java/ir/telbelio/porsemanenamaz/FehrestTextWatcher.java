@@ -22,12 +22,12 @@ class FehrestTextWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.activity.pages = this.activity.dbHelper.searchByColumnInParent(PersianTextNormalizer.normalize(s.toString()), "Title", this.activity.itemId);
+            this.activity.entries = this.activity.dbHelper.searchByColumnInParent(PersianTextNormalizer.normalize(s.toString()), "Title", this.activity.itemId);
             // The adapter gets the raw text, not the normalized one.
-            this.activity.adapter.setCursorWithFilter(this.activity.pages, s.toString());
+            this.activity.adapter.setCursorWithFilter(this.activity.entries, s.toString());
             return;
         }
-        this.activity.pages = this.activity.dbHelper.getChildren(this.activity.itemId);
-        this.activity.adapter.setCursor(this.activity.pages);
+        this.activity.entries = this.activity.dbHelper.getChildren(this.activity.itemId);
+        this.activity.adapter.setCursor(this.activity.entries);
     }
 }

@@ -227,9 +227,7 @@ public class ShowTextActivity extends Activity {
         final ImageButton saveNoteButton = (ImageButton) noteDialog.findViewById(R.id.save_btn);
         final ImageButton cancelNoteButton = (ImageButton) noteDialog.findViewById(R.id.cancel_btn);
 
-        String noteText = "";
-
-        noteText = dbHelper.getComment(bookId);
+        String noteText = dbHelper.getComment(bookId);
 
         noteEdit.setText(noteText);
 
@@ -485,9 +483,7 @@ public class ShowTextActivity extends Activity {
         if (bookId > -1) {
 
             dbHelper = new TreeDatabase(getBaseContext());
-            String noteText = "";
-
-            noteText = dbHelper.getComment(bookId);
+            String noteText = dbHelper.getComment(bookId);
 
             if (noteText == null) {
                 noteText = "";

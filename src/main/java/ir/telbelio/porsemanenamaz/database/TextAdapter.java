@@ -100,9 +100,9 @@ public class TextAdapter extends BaseAdapter {
     }
 
     /**
-     * pageNum is not used; only the query is stored before the list rebinds.
+     * line is not used; only the query is stored before the list rebinds.
      */
-    public void setQuery(String query, int pageNum) {
+    public void setQuery(String query, int line) {
         this.query = query;
         notifyDataSetChanged();
     }
