@@ -196,9 +196,9 @@ public class TreeDatabase {
 		} catch (SQLiteException e) {
 		}
 		c.moveToFirst();
-		String content = c.getString(7);
+		String comment = c.getString(7);
 		c.close();
-		return content;
+		return comment;
 	}
 
 	/**
